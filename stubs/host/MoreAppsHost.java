@@ -32,9 +32,7 @@ public class MoreAppsHost {
     @Test
     public void openMoreApps() throws Exception {
         ShadowLog.stream = System.out;
-        HttpServer server = PromoServer.start(0, Paths.get("stubs/promo/catalogue.tsv"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        HttpServer server = PromoServer.startAsPromotionHost(Paths.get("stubs/promo/catalogue.tsv"));
         MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.appsList);
         for (int i = 0; i < 250 && (grid.getAdapter() == null || grid.getChildCount() < grid.getAdapter().getCount()); i++) {

@@ -54,6 +54,14 @@ public class PromoServer {
         return server;
     }
 
+    /** Starts on a free port and points the JVM's http proxy at it, so that the code's fixed host reaches it. */
+    public static HttpServer startAsPromotionHost(Path catalogue) throws IOException {
+        HttpServer server = start(0, catalogue);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
     private static String query(HttpExchange exchange, String name) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {

@@ -23,7 +23,6 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.snk.quickfitfun.R;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,13 +50,7 @@ public class MoreAppsActivityTest {
 
     @Before
     public void startPromotionServer() throws Exception {
-        serve(Paths.get("stubs/promo/catalogue.tsv"));
-    }
-
-    private void serve(Path catalogue) throws IOException {
-        server = PromoServer.start(0, catalogue);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = PromoServer.startAsPromotionHost(Paths.get("stubs/promo/catalogue.tsv"));
     }
 
     @After
@@ -109,7 +102,7 @@ public class MoreAppsActivityTest {
         Files.write(catalogue, ("com.example.b\tB\tb.png\ncom.snk.quickfitfun\tThis app\tb.png\n"
                 + "com.example.a\tA\tb.png\n").getBytes(StandardCharsets.UTF_8));
         Files.copy(Paths.get("stubs/promo/icons/teal.png"), folder.newFolder("icons").toPath().resolve("b.png"));
-        serve(catalogue);
+        server = PromoServer.startAsPromotionHost(catalogue);
         MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
         GridView grid = shownList(activity, 3);
         waitUntil(() -> image(grid.getChildAt(0)) instanceof TransitionDrawable);
