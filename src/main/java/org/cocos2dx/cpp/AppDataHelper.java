@@ -42,9 +42,10 @@ class AppDataHelper extends AsyncTask<String, Void, String> {
         String urlString = params[0]; // URL to call
 
         InputStream in = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             in = urlConnection.getInputStream();
 
@@ -77,6 +78,12 @@ class AppDataHelper extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
 
         return null;
