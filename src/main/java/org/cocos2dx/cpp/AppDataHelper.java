@@ -57,8 +57,6 @@ class AppDataHelper extends AsyncTask<String, Void, String> {
                 data.append(str).append("\n");
             }
             reader.close();
-            in.close();
-            urlConnection.disconnect();
             String response = data.toString();
             if (!response.equals("")) {
                 Log.e("data", "the data is: " + response);
