@@ -52,10 +52,10 @@ public class AppListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.app_list_custom_layout, parent, false);
-        ImageView appImage = (ImageView) view.findViewById(R.id.app_image);
-        TextView appName = (TextView) view.findViewById(R.id.app_name);
-        ImageView showApp = (ImageView) view.findViewById(R.id.show_app_btn);
-        CardView rootLayout = (CardView) view.findViewById(R.id.root_layout);
+        ImageView appImage = view.findViewById(R.id.app_image);
+        TextView appName = view.findViewById(R.id.app_name);
+        ImageView showApp = view.findViewById(R.id.show_app_btn);
+        CardView rootLayout = view.findViewById(R.id.root_layout);
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             int hight = (int) (displayMetrics.heightPixels * 0.12);

@@ -38,9 +38,9 @@ public class MoreAppsActivity extends AppCompatActivity {
             setContentView(R.layout.activity_more_apps);
             getWindow().setLayout(width, height);
         }
-        closeBtn = (ImageView) findViewById(R.id.close_popup);
-        appList = (GridView) findViewById(R.id.appsList);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        closeBtn = findViewById(R.id.close_popup);
+        appList = findViewById(R.id.appsList);
+        progressBar = findViewById(R.id.progress_bar);
         appList.setEmptyView(progressBar);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
