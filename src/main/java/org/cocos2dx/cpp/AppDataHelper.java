@@ -62,9 +62,9 @@ class AppDataHelper extends AsyncTask<String, Void, String> {
                 Log.e("data", "the data is: " + response);
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    appArrayList.add(new Data(jsonObject1.getString("app_icon_url"), jsonObject1.getString("app_name"), jsonObject1.getString("package_name"), 1));
+                    appArrayList.add(new Data(jsonObject.getString("app_icon_url"), jsonObject.getString("app_name"), jsonObject.getString("package_name"), 1));
                 }
             } else
                 Log.e("Here", "atleast here!");

@@ -58,11 +58,11 @@ public class AppListAdapter extends BaseAdapter {
         CardView rootLayout = view.findViewById(R.id.root_layout);
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int hight = (int) (displayMetrics.heightPixels * 0.12);
-            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, hight));
+            int height = (int) (displayMetrics.heightPixels * 0.12);
+            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
         } else {
-            int hight = (int) (displayMetrics.heightPixels * 0.2);
-            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, hight));
+            int height = (int) (displayMetrics.heightPixels * 0.2);
+            rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
         }
         if (position < appListdata.size() - 1) {
             Glide.with(mContext).load(appListdata.get(position).getImageUrl()).placeholder(R.mipmap.ic_loading).into(appImage);
